@@ -20,9 +20,9 @@ public class TextResolution implements Resolution {
 	public void execute(ActionContext context) throws Exception {
 
 		context.addResponseHeader("Content-Type", contentType);
-		// Adds 2 bytes for the line ending that println appends, so "ab" gives 4. getBytes uses
-		// the platform default charset.
-		context.sendResponseHeaders(200, text.getBytes().length + 2);
+		// Counts the platform line separator that println appends. getBytes uses the platform
+		// default charset, as the writer does.
+		context.sendResponseHeaders(200, (text + System.lineSeparator()).getBytes().length);
 
 		OutputStream os = context.getResponseBody();
 		PrintWriter pw = null;
