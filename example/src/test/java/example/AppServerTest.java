@@ -105,6 +105,7 @@ public class AppServerTest {
 		assertEquals(200, css.status);
 		assertEquals("text/css", css.type);
 		assertTrue(css.body.contains(".error { color: red; }"));
+		assertEquals("in a file name with a space\n", request(base + "/with%20space.txt", null).body);
 
 		Response unknown = request(base + "/nothing", null);
 		assertEquals(404, unknown.status);

@@ -46,15 +46,16 @@ public class AppServer {
         HttpServer server = null;
         Integer port = appConfig.getPort();
         // With no configured port, ports from 8081 are tried, and a BindException moves on to the
-        // next candidate.
+        // next candidate. The last candidate's BindException is thrown.
         if (port == null) {
             port = 8081;
             for (int i = 0; i < SERACH_PORT_TIMES; i++) {
-                port = port + i;
+                port = 8081 + i;
                 try {
                     server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
                     break;
                 } catch (BindException e) {
+                    if (i == SERACH_PORT_TIMES - 1) throw e;
                 }
             }
         } else {
@@ -69,12 +70,15 @@ public class AppServer {
                 String path = he.getRequestURI().getPath();
                 // Any dot in the path means a static file. Paths without one are mapped to Action
                 // classes.
-                if (path.indexOf('.') == -1) {
-                    framework.processDynamicResource(context);
-                } else {
-                    processStaticResource(context);
+                try {
+                    if (path.indexOf('.') == -1) {
+                        framework.processDynamicResource(context);
+                    } else {
+                        processStaticResource(context);
+                    }
+                } finally {
+                    ActionContext.remove();
                 }
-                ActionContext.remove();
             }
         });
         server.start();
@@ -105,7 +109,8 @@ public class AppServer {
             context.sendMessage("not found.");
             return;
         }
-        File f = new File(url.getFile());
+        // The URL's path is percent-encoded, e.g. a space as %20.
+        File f = new File(URI.create(url.getFile()).getPath());
         if (!f.exists()) {
             context.sendResponseHeaders(404, 0);
             context.sendMessage("not found.");

@@ -39,48 +39,55 @@ public class DbUtils {
 			throws SQLException {
 		Connection conn = ConnectionLocator.get();
 		PreparedStatement statement = conn.prepareStatement(sql.getSql());
-		for (int i = 0; i < sql.getParams().size(); i++) {
-			Object object = sql.getParams().get(i);
-			if (object != null) {
-				// JDBC parameters are 1-based, so list index 0 binds the first "?".
-				statement.setObject(i + 1, object);
-			} else {
-				// A null value needs an SQL type, which is read from the statement's parameter
-				// metadata.
-				ParameterMetaData pmd = statement.getParameterMetaData();
-				statement.setNull(i + 1, pmd.getParameterType(i + 1));
+		try {
+			for (int i = 0; i < sql.getParams().size(); i++) {
+				Object object = sql.getParams().get(i);
+				if (object != null) {
+					// JDBC parameters are 1-based, so list index 0 binds the first "?".
+					statement.setObject(i + 1, object);
+				} else {
+					// A null value needs an SQL type, which is read from the statement's parameter
+					// metadata.
+					ParameterMetaData pmd = statement.getParameterMetaData();
+					statement.setNull(i + 1, pmd.getParameterType(i + 1));
+				}
 			}
-		}
 
-		ResultSet resultSet = statement.executeQuery();
-		List<T> list = new ArrayList<T>();
-		while (resultSet.next()) {
-			T t = handler.handle(resultSet);
-			list.add(t);
-		}
-		// Closing the statement also closes its ResultSet.
-		statement.close();
+			ResultSet resultSet = statement.executeQuery();
+			List<T> list = new ArrayList<T>();
+			while (resultSet.next()) {
+				T t = handler.handle(resultSet);
+				list.add(t);
+			}
 
-		return list;
+			return list;
+		} finally {
+			// Closing the statement also closes its ResultSet, also when binding, the query or
+			// the handler fails.
+			statement.close();
+		}
 	}
 
 	public static Integer execute(SqlBuilder sql) throws SQLException {
 		Connection conn = ConnectionLocator.get();
 		PreparedStatement statement = conn.prepareStatement(sql.getSql());
-		for (int i = 0; i < sql.getParams().size(); i++) {
-			Object object = sql.getParams().get(i);
-			if (object != null) {
-				statement.setObject(i + 1, object);
-			} else {
-				ParameterMetaData pmd = statement.getParameterMetaData();
-				statement.setNull(i + 1, pmd.getParameterType(i + 1));
+		try {
+			for (int i = 0; i < sql.getParams().size(); i++) {
+				Object object = sql.getParams().get(i);
+				if (object != null) {
+					statement.setObject(i + 1, object);
+				} else {
+					ParameterMetaData pmd = statement.getParameterMetaData();
+					statement.setNull(i + 1, pmd.getParameterType(i + 1));
+				}
 			}
+
+			// Returns the number of affected rows.
+			Integer result = statement.executeUpdate();
+
+			return result;
+		} finally {
+			statement.close();
 		}
-
-		// Returns the number of affected rows.
-		Integer result = statement.executeUpdate();
-		statement.close();
-
-		return result;
 	}
 }

@@ -3,9 +3,18 @@ package com.lantania.tcuri.appserver.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -55,5 +64,37 @@ public class DbUtilsTest {
 		assertSame(other, ConnectionLocator.get("other"));
 		assertSame(conn, ConnectionLocator.get());
 		other.close();
+	}
+
+	@Test
+	public void statementsAreClosedWhenTheyFail() throws Exception {
+		// Records each statement that DbUtils prepares on the thread's connection.
+		final List<Statement> prepared = new ArrayList<Statement>();
+		ConnectionLocator.set((Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { Connection.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						Object result = method.invoke(conn, args);
+						if (result instanceof Statement) {
+							prepared.add((Statement) result);
+						}
+						return result;
+					}
+				}));
+		SqlBuilder insert = new SqlBuilder().append("insert into item (id, name) values (?, ?)", 1, "a");
+		DbUtils.execute(insert);
+		try {
+			DbUtils.execute(insert);
+			fail();
+		} catch (SQLException e) {
+		}
+		try {
+			DbUtils.selectList(new SqlBuilder().append("select id from item where id = ?", "x"));
+			fail();
+		} catch (SQLException e) {
+		}
+		assertEquals(3, prepared.size());
+		for (Statement statement : prepared) {
+			assertTrue(statement.isClosed());
+		}
 	}
 }
