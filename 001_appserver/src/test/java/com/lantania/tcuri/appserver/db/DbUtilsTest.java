@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
