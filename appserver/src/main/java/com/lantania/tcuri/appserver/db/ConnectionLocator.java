@@ -16,7 +16,7 @@ public class ConnectionLocator {
 	= new HashMap<String, ThreadLocal<Connection>>();
 
 	static {
-		connectionMap.put("default", new ThreadLocal<Connection>());
+		connectionMap.put(DEFAULT, new ThreadLocal<Connection>());
 	}
 
 	/**
