@@ -27,7 +27,7 @@ public class ActionFilter implements Filter {
     HttpServletRequest request = ( HttpServletRequest )req;
     // Any servlet path containing a dot, such as "/css/site.css", passes down the chain untouched.
     // Other paths go to the framework and never continue the chain.
-    if(request.getServletPath().contains(".")==true){
+    if(request.getServletPath().contains(".")){
       chain.doFilter(req, res);
       return;
     }
