@@ -86,8 +86,7 @@ public class ActionContextImpl extends ActionContext {
 
     @Override
     protected void parseQueryString() {
-        String string = httpExchange.getRequestURI().getRawQuery();
-        getMap = parseParam(string);
+        getMap = parseParam(httpExchange.getRequestURI().getRawQuery());
     }
 
     private void parseRequestBody() {
@@ -99,8 +98,7 @@ public class ActionContextImpl extends ActionContext {
             throw new RuntimeException(uee);
         }
 
-        String string = read(reader, 1024);
-        postMap = parseParam(string);
+        postMap = parseParam(read(reader, 1024));
     }
 
     private static String read(Reader reader, int initialCapacity) {

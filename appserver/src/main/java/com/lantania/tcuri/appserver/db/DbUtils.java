@@ -56,8 +56,7 @@ public class DbUtils {
 			ResultSet resultSet = statement.executeQuery();
 			List<T> list = new ArrayList<T>();
 			while (resultSet.next()) {
-				T t = handler.handle(resultSet);
-				list.add(t);
+				list.add(handler.handle(resultSet));
 			}
 
 			return list;
@@ -83,9 +82,7 @@ public class DbUtils {
 			}
 
 			// Returns the number of affected rows.
-			Integer result = statement.executeUpdate();
-
-			return result;
+			return statement.executeUpdate();
 		} finally {
 			statement.close();
 		}

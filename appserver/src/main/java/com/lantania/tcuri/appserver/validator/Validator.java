@@ -23,9 +23,8 @@ public abstract class Validator {
 	 */
 	public String label(String name) {
 		try {
-			String label = Utils.getLabel(ActionContext.get().getRequestPath()
+			return Utils.getLabel(ActionContext.get().getRequestPath()
 					+ "." + name);
-			return label;
 		} catch (MissingResourceException e) {
 			return name;
 		}

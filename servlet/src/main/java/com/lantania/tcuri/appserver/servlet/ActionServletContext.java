@@ -43,13 +43,11 @@ public class ActionServletContext extends ActionContext {
    }
  
    public OutputStream getResponseBody()  {
-	   OutputStream outputStream=null;
 	   try {
-		outputStream=response.getOutputStream();
+		return response.getOutputStream();
 	} catch (IOException e) {
 		throw new RuntimeException(e);
 	} 
-	   return outputStream;
    }
    /**
     * The length becomes the buffer size, cast to int, so values above Integer.MAX_VALUE wrap.
@@ -73,8 +71,7 @@ public class ActionServletContext extends ActionContext {
 		return request.getServletPath();
 	}
   protected void parseQueryString() {
-		String queryString = request.getQueryString();
-		this.getMap = parseParam(queryString);
+		this.getMap = parseParam(request.getQueryString());
   }
   /**
    * Returns null on a thread with no bound request, or after removeFromThread.
